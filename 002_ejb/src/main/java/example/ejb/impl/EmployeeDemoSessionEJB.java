@@ -465,7 +465,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
     public void setManagerForEmployee(Integer employeeId, Integer managerId) {
         Employee managedEmployee = em.find(Employee.class, employeeId);
         Employee employee = em.find(Employee.class, managerId);
-        employee.setManager(managedEmployee);
+        managedEmployee.setManager(employee);
     }
 
     /**
