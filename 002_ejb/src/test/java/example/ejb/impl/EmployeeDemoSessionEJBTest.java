@@ -18,43 +18,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.ejb.EJB;
-import javax.ejb.EJBException;
-import javax.ejb.embeddable.EJBContainer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-public class EmployeeDemoSessionEJBTest {
+public class EmployeeDemoSessionEJBTest extends ContainerTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    private static EJBContainer container;
-
-    @EJB
-    private EmployeeDemoSession session;
-
-    @BeforeClass
-    public static void start() {
-        container = EJBContainer.createEJBContainer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        container.close();
-    }
-
-    @Before
-    public void inject() throws Exception {
-        container.getContext().bind("inject", this);
-    }
+    private final EmployeeDemoSession session = (EmployeeDemoSession)bean("EmployeeDemoSessionEJB");
 
     /**
      * Creates an employee through the bean and returns its id; last names are unique per test.
@@ -93,14 +67,6 @@ public class EmployeeDemoSessionEJBTest {
         PhoneNumber phone = new PhoneNumber();
         phone.setNumber(number);
         return phone;
-    }
-
-    private static void assertFails(Runnable call) {
-        try {
-            call.run();
-            fail();
-        } catch (EJBException expected) {
-        }
     }
 
     @Test
@@ -179,8 +145,8 @@ public class EmployeeDemoSessionEJBTest {
         assertEquals(session.findProjectByName("FindLarge").getId(),
                      ((Project)session.findLargeProjectsWithBudgetLargerThan(4000000).iterator().next()).getId());
         // Zero or several matches make getSingleResult throw.
-        assertFails(() -> session.findProjectByName("Nothing"));
-        assertFails(() -> session.findOneProjectByQuery(new Vector(Arrays.asList("FindMe%"))));
+        failure(() -> session.findProjectByName("Nothing"));
+        failure(() -> session.findOneProjectByQuery(new Vector(Arrays.asList("FindMe%"))));
     }
 
     @Test
@@ -237,7 +203,7 @@ public class EmployeeDemoSessionEJBTest {
         assertNull(session.getManagerForEmployee(report));
 
         // An unknown id rolls back the removals made before it.
-        assertFails(() -> session.removeEmployees(Arrays.asList(report, -1)));
+        failure(() -> session.removeEmployees(Arrays.asList(report, -1)));
         assertEquals(report, session.findEmployee(report).getId());
         session.removeEmployees(Arrays.asList(report, other));
         assertTrue(session.findEmployeesByLastName("RemoveReport").isEmpty());
