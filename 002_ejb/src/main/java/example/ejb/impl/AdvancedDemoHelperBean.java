@@ -34,8 +34,12 @@ public class AdvancedDemoHelperBean implements Serializable {
         // Only the first call creates an InitialContext and performs the lookup.
         if (session == null) {
             InitialContext context = new InitialContext();
-            Object remote = context.lookup(getName());
-            session = (EmployeeDemoSession)remote;
+            try {
+                Object remote = context.lookup(getName());
+                session = (EmployeeDemoSession)remote;
+            } finally {
+                context.close();
+            }
         }
         return session;
     }
