@@ -31,7 +31,7 @@ public abstract class ContainerTest {
      */
     static Object bean(String name) {
         try {
-            return container.getContext().lookup("java:global/002_ejb/" + name);
+            return container.getContext().lookup("java:global/ejb/" + name);
         } catch (NamingException e) {
             throw new IllegalStateException(e);
         }

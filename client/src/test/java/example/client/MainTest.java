@@ -38,7 +38,7 @@ public class MainTest {
 	public static void startServer() throws Exception {
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djdk.attach.allowAttachSelf=true",
-				"-Dopenejb.deployments.classpath.include=.*(001_client|002_ejb).*",
+				"-Dopenejb.deployments.classpath.include=.*/(client|ejb)/.*",
 				"-Dopenejb.deployments.classpath.require.descriptor=CLIENT",
 				"-cp", System.getProperty("java.class.path"), "org.apache.openejb.server.Main")
 				.redirectErrorStream(true).redirectOutput(new File("target/server.log")).start();
