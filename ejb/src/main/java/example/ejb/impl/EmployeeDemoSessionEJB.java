@@ -119,7 +119,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
     public void addPhoneNumberTo(PhoneNumber phoneNumber, Integer employeeId) {
         // The phone number is made managed before it is linked to the employee.
         em.persist(phoneNumber);
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         employee.addPhoneNumber(phoneNumber);
     }
 
@@ -186,7 +186,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Return an Employee object
      */
     public Employee findEmployee(Integer id) {
-        return (Employee)em.find(Employee.class, id);
+        return em.find(Employee.class, id);
     }
 
     public Collection findAllEmployees() {
@@ -209,7 +209,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Return an Address
      */
     public Address getAddressForEmployee(Integer employeeId) {
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         return employee.getAddress();
     }
 
@@ -217,7 +217,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Return an collection of PhoneNumber objects
      */
     public Collection getPhoneNumbersForEmployee(Integer employeeId) {
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         Collection phoneNumbers = employee.getPhoneNumbers();
         for (Iterator iterator = phoneNumbers.iterator(); iterator.hasNext();) {
             PhoneNumber phoneNumber = (PhoneNumber)iterator.next();
@@ -231,7 +231,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Return an collection of managed employees objects
      */
     public Collection getManagedEmployeesForEmployee(Integer employeeId) {
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         Collection result = employee.getManagedEmployees();
         for (Iterator iterator = result.iterator(); iterator.hasNext();) {
             Employee theEmployee = (Employee)iterator.next();
@@ -245,7 +245,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Return an manager for the employee
      */
     public Employee getManagerForEmployee(Integer employeeId) {
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         // An employee without a manager yields null, which is returned as is.
         employee = employee.getManager();
         if (employee != null) {
@@ -259,7 +259,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Return an EmploymentPeriod object
      */
     public EmploymentPeriod getEmploymentPeriodForEmployee(Integer employeeId) {
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         return employee.getPeriod();
     }
 
@@ -429,7 +429,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      */
     public void setAddressForEmployee(Address address, Integer employeeId) {
         em.persist(address);
-        Employee employee = (Employee)em.find(Employee.class, employeeId);
+        Employee employee = em.find(Employee.class, employeeId);
         employee.setAddress(address);
     }
 
