@@ -35,8 +35,7 @@ public class AdvancedDemoHelperBean implements Serializable {
         if (session == null) {
             InitialContext context = new InitialContext();
             try {
-                Object remote = context.lookup(getName());
-                session = (EmployeeDemoSession)remote;
+                session = (EmployeeDemoSession)context.lookup(getName());
             } finally {
                 context.close();
             }

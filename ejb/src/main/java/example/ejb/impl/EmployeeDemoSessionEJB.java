@@ -54,8 +54,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
         Employee employee = new Employee();
         employee.setFirstName(firstName);
         employee.setLastName(lastName);
-        EntityManager manager = getEntityManager();
-        manager.persist(employee);
+        getEntityManager().persist(employee);
     }
 
     /**
@@ -65,8 +64,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
         Project project = new Project();
         project.setName(name);
         project.setDescription(description);
-        EntityManager manager = getEntityManager();
-        manager.persist(project);
+        getEntityManager().persist(project);
     }
 
     /**
@@ -76,8 +74,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
         SmallProject project = new SmallProject();
         project.setName(name);
         project.setDescription(description);
-        EntityManager manager = getEntityManager();
-        manager.persist(project);
+        getEntityManager().persist(project);
     }
 
     /**
@@ -150,8 +147,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
                                         "WHERE employee.period.endDate IS NULL or " +
                                         "employee.period.endDate > :currentDate");
         query.setParameter("currentDate", new Date(System.currentTimeMillis()));
-        List result = query.getResultList();
-        return result;
+        return query.getResultList();
     }
 
     /**
@@ -161,8 +157,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
         Query query = em.createQuery("SELECT OBJECT(employee) FROM Employee employee " +
                                         "WHERE employee.period.endDate < :currentDate");
         query.setParameter("currentDate", new Date(System.currentTimeMillis()));
-        List result = query.getResultList();
-        return result;
+        return query.getResultList();
     }
 
     /**
@@ -478,8 +473,7 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
         // changed.
         aBuf.append("UPDATE Address address SET address.city = :newCity");
         aBuf.append(" WHERE address.city = :oldCity");
-        String queryString = aBuf.toString();
-        return em.createQuery(queryString).setParameter("newCity", newCity)
+        return em.createQuery(aBuf.toString()).setParameter("newCity", newCity)
                 .setParameter("oldCity", oldCity).executeUpdate();
     }
 
