@@ -458,9 +458,9 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
      * Update the manager for the employee
      */
     public void setManagerForEmployee(Integer employeeId, Integer managerId) {
-        Employee managedEmployee = em.find(Employee.class, employeeId);
-        Employee employee = em.find(Employee.class, managerId);
-        managedEmployee.setManager(employee);
+        Employee employee = em.find(Employee.class, employeeId);
+        Employee manager = em.find(Employee.class, managerId);
+        employee.setManager(manager);
     }
 
     /**
