@@ -341,13 +341,13 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
     /**
      * All employees get specified percentage raise.
      */
-    public void giveRaiseToAllEmployees(int percentInt) {
+    public void giveRaiseToAllEmployees(int percentage) {
         List list = em.createQuery("SELECT OBJECT(employee) FROM Employee employee").getResultList();
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             Employee employee = (Employee)iterator.next();
-            // For example, percentInt 10 gives a factor of 1.10, and a salary of 12345 becomes
+            // For example, percentage 10 gives a factor of 1.10, and a salary of 12345 becomes
             // 13579.5, truncated to 13579. A negative percentage lowers salaries.
-            double raise = 100 + percentInt;
+            double raise = 100 + percentage;
             raise /= 100;
             employee.setSalary((int)(employee.getSalary() * raise));
         }
@@ -387,10 +387,10 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
     /**
      * Remove employees
      */
-    public void removeEmployees(java.util.Collection employees) {
+    public void removeEmployees(Collection employeeIds) {
         // Ids are removed one at a time in the same container transaction. An unknown id throws,
         // and the container rolls back the removals already made.
-        for (Iterator iterator = employees.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = employeeIds.iterator(); iterator.hasNext();) {
             Integer employeeId = (Integer)iterator.next();
             removeEmployee(employeeId);
         }
@@ -412,8 +412,8 @@ public class EmployeeDemoSessionEJB implements EmployeeDemoSession {
     /**
      * Remove projects
      */
-    public void removeProjects(Collection projects) {
-        for (Iterator iterator = projects.iterator(); iterator.hasNext();) {
+    public void removeProjects(Collection projectIds) {
+        for (Iterator iterator = projectIds.iterator(); iterator.hasNext();) {
             Integer projectId = (Integer)iterator.next();
             removeProject(projectId);
         }

@@ -121,7 +121,7 @@ public interface EmployeeDemoSession {
 
     //Find Projects
     //Return a collection of Project objects whose name matches the first element as a LIKE pattern
-    Collection findManyProjectsByQuery(Vector projectName);
+    Collection findManyProjectsByQuery(Vector projectNames);
 
     /**
      * Find all large projects with budget over an amount.
@@ -130,7 +130,7 @@ public interface EmployeeDemoSession {
 
     //Find Project
     //Return the Project object whose name equals the first element
-    Project findOneProjectByQuery(Vector projectName);
+    Project findOneProjectByQuery(Vector projectNames);
 
     /**
      * Return an employee for display.
@@ -179,7 +179,7 @@ public interface EmployeeDemoSession {
     void updateAddress(Address address);
 
     //Set the employment period of the employee
-    void setEmploymentPeriodForEmployee(EmploymentPeriod ep, Integer employeeId);
+    void setEmploymentPeriodForEmployee(EmploymentPeriod period, Integer employeeId);
 
     //Set the salary of the employee
     void setSalaryForEmployee(int salary, Integer employeeId);
@@ -193,6 +193,6 @@ public interface EmployeeDemoSession {
     int changeCityName(String oldCity, String newCity);
 
     // Pass the terminated employment period to the bean
-    void terminateEmployee(EmploymentPeriod ep, Integer employeeId);
+    void terminateEmployee(EmploymentPeriod period, Integer employeeId);
 
 }
